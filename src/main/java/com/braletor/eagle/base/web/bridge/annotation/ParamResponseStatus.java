@@ -1,0 +1,6 @@
+package com.braletor.eagle.base.web.bridge.annotation;
+// PLACEHOLDER: to be replaced by the real class
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ParamResponseStatus { String value(); }
