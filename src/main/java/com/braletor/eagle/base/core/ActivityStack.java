@@ -350,9 +350,8 @@ public class ActivityStack {
      * 结束所有Activity
      */
     public synchronized void finishAllActivity() {
-        // Every activity is finished before the clear, so the loop never changes the stack it
-        // walks.
-        for (Activity anActivityStack : activityStack) {
+        // 遍历副本：BaseActivity.finish 会把自己移出堆栈
+        for (Activity anActivityStack : new ArrayList<Activity>(activityStack)) {
             if (null != anActivityStack) {
                 anActivityStack.finish();
             }

@@ -22,7 +22,11 @@ public class StartRepluginManager {
     }
 
     public void startRepluginActivity(Activity activity, Intent intent, int requestCode) {
-
+        if (requestCode > 0) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivity(intent);
+        }
     }
 
 

@@ -1,6 +1,20 @@
 package com.braletor.eagle.base.utils;
-// PLACEHOLDER: to be replaced by the real class
+
+/**
+ * 权限申请的提示信息
+ */
 public class PermissionUtil {
+
+    /**
+     * The message of the settings dialog shown when a permission was denied for good; set by
+     * whoever last asked for a permission (MediaHelper), read by BaseActivity.onPermissionsDenied.
+     */
     public static PermissionDeniedMsg mPermissionDeniedMsg;
-    public interface PermissionDeniedMsg { String setDenieDialog(); }
+
+    public interface PermissionDeniedMsg {
+        /**
+         * @return the text that the settings dialog shows
+         */
+        String setDenieDialog();
+    }
 }
