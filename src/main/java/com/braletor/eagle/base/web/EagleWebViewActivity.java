@@ -97,16 +97,17 @@ public class EagleWebViewActivity extends BaseActivity {
             File imageUri = new File(MediaHelper.getCameraPath());
             if(imageUri.exists()){
                 Bitmap bitmap = BitmapFactory.decodeFile(MediaHelper.getCameraPath());
-                MediaHelper.bitmapToBase64(bitmap);
+                String base64 = MediaHelper.bitmapToBase64(bitmap);
                 IBridgeInvoke invokeJS = eagleBridge.createInvokJSCommand(IBridgeInvoke.class);
-                invokeJS.cameraCallback("");
+                invokeJS.cameraCallback(base64);
             }
         }else if(requestCode == 101){
             toCrop(data);
         }else if(requestCode == 102){
             File imageUri = new File(MediaHelper.getCropPath());
             if(imageUri.exists()){
-                BitmapFactory.decodeFile(MediaHelper.getCropPath());
+                Bitmap bitmap = BitmapFactory.decodeFile(MediaHelper.getCropPath());
+                eagleBridge.createInvokJSCommand(IBridgeInvoke.class).cameraCallback(MediaHelper.bitmapToBase64(bitmap));
             }
         }
     }
