@@ -1,19 +1,34 @@
 package com.braletor.eagle.base.web;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.braletor.eagle.base.R;
+import com.braletor.eagle.base.utils.MediaHelper;
 import com.braletor.eagle.example.ExampleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +66,20 @@ public class EagleWebViewActivityTest {
         return prompt("eagle://_eagle_bridge_{\"interfaceName\":\"" + name + "\",\"params\":" + params + "}");
     }
 
+    private String jsCall(String name, String params) {
+        return "javascript:EagleBridge._callJsHandlerFromNative({\"interfaceName\":\"" + name + "\",\"params\":" + params + "})";
+    }
+
+    /** Writes a width x 2 image to path; returns the page's camera callback for it. */
+    private String writeImage(String path, int width) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(width, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String base64 = MediaHelper.bitmapToBase64(BitmapFactory.decodeFile(path));
+        assertFalse(base64.isEmpty());
+        return jsCall("__cameraCallback__", "{\"imageBase64\":\"" + base64.replace("/", "\\/") + "\"}");
+    }
+
     @Test
     public void loadsUrlWithProgressBarUnlessFalse() {
         open(URL);
@@ -62,6 +91,53 @@ public class EagleWebViewActivityTest {
         assertEquals(URL + "?isNeedProgress=false", shadow.getLastLoadedUrl());
         wrap = web.findViewById(R.id.iEagleWebViewWrap);
         assertEquals(1, wrap.getChildCount());
+    }
+
+    @Test
+    public void titleNavBarStyleAndMenus() {
+        open(URL);
+        View bar = web.getActionBarRootView();
+        TextView title = bar.findViewById(R.id.eagle_bar_title);
+        shadow.getWebChromeClient().onReceivedTitle(webView, "页面");
+        assertEquals("页面", title.getText().toString());
+
+        send("_setOptionMenu_", "{\"menus\":[{\"icon\":\"a\",\"title\":\"一\"},{\"icon\":\"b\",\"title\":\"二\"}]}");
+        View menu = bar.findViewById(R.id.eagle_bar_menu);
+        menu.performClick();
+        ListView list = (ListView) shadowOf(web.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals(jsCall("__clickOptionMenuCallback__", "{\"index\":1}"), shadow.getLastLoadedUrl());
+        send("_removeOptionMenus_", "{}");
+        assertEquals(View.GONE, menu.getVisibility());
+
+        send("_setNavBarStyle_", "{\"title\":\"订单\",\"backgroundColor\":\"#FF0000\",\"isHidden\":true}");
+        assertEquals("订单", title.getText().toString());
+        assertEquals(Color.RED, ((ColorDrawable) bar.getBackground()).getColor());
+        assertFalse(web.getSupportActionBar().isShowing());
+    }
+
+    @Test
+    public void cameraAndCropResultsGoToPage() throws Exception {
+        open(URL);
+        shadowOf(web.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        send("_openCamera_", "{}");
+        ShadowActivity.IntentForResult camera = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(100, camera.requestCode);
+        String photo = MediaHelper.getCameraPath();
+        String callback = writeImage(photo, 4);
+        shadowOf(web).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(callback, shadow.getLastLoadedUrl());
+
+        // an album pick is cropped, then the crop goes to the page
+        send("_openAlbum_", "{}");
+        Intent picked = new Intent().setData(Uri.fromFile(new File(photo)));
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        ShadowActivity.IntentForResult crop = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(102, crop.requestCode);
+        callback = writeImage(MediaHelper.getCropPath(), 6);
+        shadowOf(web).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertEquals(callback, shadow.getLastLoadedUrl());
     }
 
     @Test
