@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -20,15 +21,18 @@ import com.braletor.eagle.base.R;
 import com.braletor.eagle.base.utils.MediaHelper;
 import com.braletor.eagle.example.ExampleActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +82,12 @@ public class EagleWebViewActivityTest {
         String base64 = MediaHelper.bitmapToBase64(BitmapFactory.decodeFile(path));
         assertFalse(base64.isEmpty());
         return jsCall("__cameraCallback__", "{\"imageBase64\":\"" + base64.replace("/", "\\/") + "\"}");
+    }
+
+    @Before
+    public void setUp() {
+        // FileProvider keeps its roots across tests, while each test has its own data folder.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @Test
