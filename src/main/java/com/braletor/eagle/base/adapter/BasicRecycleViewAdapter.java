@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.braletor.eagle.base.R;
+
 import java.util.List;
 
 /**
@@ -81,6 +83,9 @@ public abstract class BasicRecycleViewAdapter <T,M extends ItemRecycleViewHolder
         View view;
         public FooterViewHolder(View itemView) {
             super(itemView);
+            view = itemView;
+            viewFooterDoingUpData_LinearLayout = (LinearLayout) itemView.findViewById(R.id.viewFooterDoingUpData_LinearLayout);
+            viewFooterNotMoreData_TextView = (TextView) itemView.findViewById(R.id.viewFooterNotMoreData_TextView);
 
         }
     }
@@ -89,6 +94,7 @@ public abstract class BasicRecycleViewAdapter <T,M extends ItemRecycleViewHolder
         View view;
         public _EMPTYViewHolder(View itemView) {
             super(itemView);
+            view = itemView;
 
         }
     }
@@ -99,7 +105,8 @@ public abstract class BasicRecycleViewAdapter <T,M extends ItemRecycleViewHolder
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only INDEX_CONTENT rows are inflated here, using the subclass's layout id and holder.
+        // INDEX_CONTENT rows use the subclass's layout id and holder; the footer and empty rows
+        // use the library's own layouts.
         RecyclerView.ViewHolder viewHolder = null;
         View view = null;
         switch (viewType) {
@@ -107,6 +114,12 @@ public abstract class BasicRecycleViewAdapter <T,M extends ItemRecycleViewHolder
 
                 view = LayoutInflater.from(mContext).inflate(getItemLayoutId(), parent, false);
                 viewHolder = getItemViewHolder(view);//抽象方法
+                break;
+            case INDEX_FOOTER:
+                viewHolder = new FooterViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_recycle_footer, parent, false));
+                break;
+            case INDEX_EMPTY:
+                viewHolder = new _EMPTYViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_recycle_empty, parent, false));
                 break;
 
         }

@@ -1,6 +1,26 @@
 package com.braletor.eagle.base.utils;
-// PLACEHOLDER: to be replaced by the real class
+
 import android.view.WindowManager;
+
+/**
+ * Window layout params that an app sets once for all dialogs of BaseDialogFragment.
+ */
 public class DialogUtil {
-    public static WindowManager.LayoutParams getLayoutParams() { return null; }
+
+    private static WindowManager.LayoutParams mLayoutParams;
+
+    /**
+     * The params the app has set, or null when none; BaseDialogFragment.onStart then keeps the
+     * window's own params, centred.
+     */
+    public static WindowManager.LayoutParams getLayoutParams() {
+        return mLayoutParams;
+    }
+
+    /**
+     * Sets the params every dialog window takes on start; null goes back to the window's own.
+     */
+    public static void setLayoutParams(WindowManager.LayoutParams layoutParams) {
+        mLayoutParams = layoutParams;
+    }
 }
