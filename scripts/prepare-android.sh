@@ -15,7 +15,7 @@ for aar in $T/aars/*.aar; do
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     case $(basename "$dir") in
-        monitor-*|espresso-*) out=$T/test-classes ;;
+        androidx.test.*) out=$T/test-classes ;;
         *) out=$T/classes ;;
     esac
     if [ -f "$dir/classes.jar" ]; then
