@@ -12,9 +12,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 
 import com.braletor.eagle.base.R;
+import com.braletor.eagle.base.callbacks.IResultCallback;
 import com.braletor.eagle.base.utils.MediaHelper;
 import com.braletor.eagle.base.web.EagleWebViewActivity;
 import com.braletor.eagle.example.ExampleActivity;
+import com.braletor.eagle.social.ShareHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,31 @@ public class ActivityStackTest {
             fail();
         } catch (RuntimeException expected) {
         }
+    }
+
+    @Test
+    public void socialUrlsGoToShareHelper() {
+        assertNull(a.navigateTo("social://share?to=wx"));
+        assertEquals("wx", ShareHelper.shared.getString("to"));
+        a.navigateTo("social://auth?type=qq");
+        assertEquals("qq", ShareHelper.auth.get("type"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** The callback the QR code scanner answers through. */
+    public static class QRCallback implements IResultCallback {
+        @Override
+        public void onResult(String url) {
+        }
+    }
+
+    @Test
+    public void scanQRCodeOpensItsRouteWithCallback() {
+        QRCallback callback = new QRCallback();
+        a.navigateTo("media://media/scanQRCode", callback);
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(Other.class.getName(), i.getComponent().getClassName());
+        assertSame(callback, i.getSerializableExtra("callback"));
     }
 
     @Test
