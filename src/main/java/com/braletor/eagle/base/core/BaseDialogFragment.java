@@ -244,9 +244,8 @@ public class BaseDialogFragment extends DialogFragment {
         if (!tempComponentModels.isEmpty()) {
             Map<String, Object> mTempComponents = new HashMap<>();
 
-            // Adds go through getFragmentManager(), not the child manager that registerComponent
-            // uses.
-            FragmentManager fragmentManager = getFragmentManager();
+            // Adds go through the dialog's child manager, as registerComponent's do.
+            FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             for (Map.Entry<String, Object> entry : tempComponentModels.entrySet()) {
                 String clazzName = entry.getKey();
@@ -375,10 +374,10 @@ public class BaseDialogFragment extends DialogFragment {
      */
     public void removeChildComponent(String componentName) {
 
-        // The removal goes through getFragmentManager(), the same manager commit() adds to.
+        // The removal goes through the dialog's child manager, the one commit() adds to.
         if (getChildComponents().containsKey(componentName)) {
             BaseComponent component = (BaseComponent) getChildComponents().get(componentName);
-            FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.remove(component);
             fragmentTransaction.commit();

@@ -165,5 +165,12 @@ public class ComponentTest {
         assertEquals("v", shown.getIntentData().getString("k"));
         assertTrue(dialog.getDialog().isShowing());
         assertEquals(Gravity.BOTTOM, dialog.getDialog().getWindow().getAttributes().gravity);
+        // The dialog's own components go into and out of the dialog, not the activity's fl_wrap.
+        String key = dialog.addComponent(Part.class, R.id.fl_wrap).commit().get(0);
+        idle();
+        assertSame(dialog.getView(), ((Part) dialog.getChildComponent(key)).getView().getParent());
+        dialog.removeChildComponent(Part.class.getName() + R.id.fl_wrap);
+        idle();
+        assertFalse(dialog.getChildFragmentManager().getFragments().contains(shown));
     }
 }

@@ -1,16 +1,7 @@
 package com.braletor.eagle.base.web.bridge;
 
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Message;
 import android.util.Log;
-import android.view.View;
-import android.webkit.ConsoleMessage;
-import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
-import android.webkit.JsResult;
-import android.webkit.PermissionRequest;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -45,8 +36,9 @@ import java.util.Map;
  * an {@link InvokeJSInterface} method, its arguments put in params under their {@link Param}
  * names.</li>
  * </ul>
- * Every call of the WebView's chrome client other than a prompt under the protocol goes on to the
- * client given by {@link Builder#setWebChromeClient(WebChromeClient)}.
+ * Prompts not under the protocol, progress changes and page titles go on to the client given by
+ * {@link Builder#setWebChromeClient(WebChromeClient)}; the WebView's other chrome client calls
+ * get WebChromeClient's defaults.
  */
 public class SimpleJavaJsBridge {
 
@@ -200,7 +192,8 @@ public class SimpleJavaJsBridge {
     }
 
     /**
-     * Takes the bridge's prompts and passes everything else on to the given client.
+     * Takes the bridge's prompts and passes other prompts, progress changes and titles on to the
+     * given client.
      */
     private class BridgeChromeClient extends WebChromeClient {
 
@@ -217,106 +210,6 @@ public class SimpleJavaJsBridge {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             webChromeClient.onReceivedTitle(view, title);
-        }
-
-        @Override
-        public void onReceivedIcon(WebView view, Bitmap icon) {
-            webChromeClient.onReceivedIcon(view, icon);
-        }
-
-        @Override
-        public void onReceivedTouchIconUrl(WebView view, String url, boolean precomposed) {
-            webChromeClient.onReceivedTouchIconUrl(view, url, precomposed);
-        }
-
-        @Override
-        public void onShowCustomView(View view, CustomViewCallback callback) {
-            webChromeClient.onShowCustomView(view, callback);
-        }
-
-        @Override
-        public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
-            webChromeClient.onShowCustomView(view, requestedOrientation, callback);
-        }
-
-        @Override
-        public void onHideCustomView() {
-            webChromeClient.onHideCustomView();
-        }
-
-        @Override
-        public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            return webChromeClient.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
-        }
-
-        @Override
-        public void onRequestFocus(WebView view) {
-            webChromeClient.onRequestFocus(view);
-        }
-
-        @Override
-        public void onCloseWindow(WebView window) {
-            webChromeClient.onCloseWindow(window);
-        }
-
-        @Override
-        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            return webChromeClient.onJsAlert(view, url, message, result);
-        }
-
-        @Override
-        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            return webChromeClient.onJsConfirm(view, url, message, result);
-        }
-
-        @Override
-        public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
-            return webChromeClient.onJsBeforeUnload(view, url, message, result);
-        }
-
-        @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            webChromeClient.onGeolocationPermissionsShowPrompt(origin, callback);
-        }
-
-        @Override
-        public void onGeolocationPermissionsHidePrompt() {
-            webChromeClient.onGeolocationPermissionsHidePrompt();
-        }
-
-        @Override
-        public void onPermissionRequest(PermissionRequest request) {
-            webChromeClient.onPermissionRequest(request);
-        }
-
-        @Override
-        public void onPermissionRequestCanceled(PermissionRequest request) {
-            webChromeClient.onPermissionRequestCanceled(request);
-        }
-
-        @Override
-        public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            return webChromeClient.onConsoleMessage(consoleMessage);
-        }
-
-        @Override
-        public Bitmap getDefaultVideoPoster() {
-            return webChromeClient.getDefaultVideoPoster();
-        }
-
-        @Override
-        public View getVideoLoadingProgressView() {
-            return webChromeClient.getVideoLoadingProgressView();
-        }
-
-        @Override
-        public void getVisitedHistory(ValueCallback<String[]> callback) {
-            webChromeClient.getVisitedHistory(callback);
-        }
-
-        @Override
-        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            return webChromeClient.onShowFileChooser(webView, filePathCallback, fileChooserParams);
         }
     }
 
@@ -344,8 +237,8 @@ public class SimpleJavaJsBridge {
         }
 
         /**
-         * @param webChromeClient the client that gets every chrome client call but the bridge's
-         *                        prompts
+         * @param webChromeClient the client that gets the prompts other than the bridge's, progress
+         *                        changes and page titles
          */
         public Builder setWebChromeClient(WebChromeClient webChromeClient) {
             this.webChromeClient = webChromeClient;
