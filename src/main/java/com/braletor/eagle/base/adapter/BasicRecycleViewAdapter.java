@@ -211,7 +211,7 @@ public abstract class BasicRecycleViewAdapter <T,M extends ItemRecycleViewHolder
     @Override
     public int getItemCount() {
         //上拉刷新需要有判断到底部
-        return mList.size()+1;//上拉加载时现在可以动态改变其底部视图了 加了个1
+        return (mList == null ? 0 : mList.size())+1;//上拉加载时现在可以动态改变其底部视图了 加了个1
     }
 
     /**
@@ -219,10 +219,10 @@ public abstract class BasicRecycleViewAdapter <T,M extends ItemRecycleViewHolder
      */
     @Override
     public int getItemViewType(int position) {
-        // getItemCount adds one row. An empty list makes that single row INDEX_EMPTY instead of a
-        // footer. Otherwise position size is the footer: 3 items give content at positions 0 to 2
+        // getItemCount adds one row. An empty or unset list makes that single row INDEX_EMPTY
+        // instead of a footer. Otherwise position size is the footer: 3 items give content at positions 0 to 2
         // and the footer at 3.
-        if(mList.size() == 0){
+        if(mList == null || mList.size() == 0){
             return INDEX_EMPTY;
         }else if( mList.size() == position ){
             return INDEX_FOOTER;

@@ -26,6 +26,7 @@ import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -242,6 +243,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A destroyed activity leaves the stack even when it was not finished, as on rotation.
+        ActivityStack.getInstance().removeActivity(this);
         // unbinder is null if onCreate stopped before binding.
         if (unbinder != null) {
             unbinder.unbind();
@@ -397,8 +400,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
     /**
      * The key is the class name plus the container ID with no count suffix. A second call for the
      * same pair returns the existing instance and ignores the new bundle. replace removes whatever
-     * fragments the container held in the fragment manager. Any exception is logged and yields
-     * null.
+     * fragments the container held in the fragment manager, and their map entries. Any exception
+     * is logged and yields null.
      */
     public BaseComponent registerComponent(Class<?> clazz, int wrapResID, Bundle bundle) {
         try {
@@ -418,6 +421,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(wrapResID, component);
                 fragmentTransaction.commit();
+                // replace empties the container, so the components it held leave the map too.
+                Iterator<Object> iterator = getChildComponents().values().iterator();
+                while (iterator.hasNext()) {
+                    if (((BaseComponent) iterator.next()).getId() == wrapResID) {
+                        iterator.remove();
+                    }
+                }
 
                 getChildComponents().put(clazzName, component);
                 return component;
@@ -476,7 +486,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
     @Override
     public void finish() {
         // Removal from ActivityStack follows super.finish. An activity destroyed without finish is
-        // not removed here.
+        // removed in onDestroy.
         super.finish();
         ActivityStack.getInstance().removeActivity(this);
     }

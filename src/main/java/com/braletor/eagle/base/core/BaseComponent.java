@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -141,6 +142,10 @@ public abstract class BaseComponent extends Fragment implements IComponentBindin
             view = inflater.inflate(bindLayoutID(), container, false);
         }
 
+        // An earlier view's bindings are released before the new view is bound.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         unbinder = ButterKnife.bind(this, view);
 
         return view;
@@ -197,8 +202,8 @@ public abstract class BaseComponent extends Fragment implements IComponentBindin
     @Override
     public void onDestroy() {
         stopTimer();
-        // Nulled on destroy. getChildComponents then recreates an empty map, and startAllTimer and
-        // stopAllTimer check for null.
+        // Nulled on destroy. getChildComponents, which refreshAllComponent uses, then recreates an
+        // empty map, and startAllTimer and stopAllTimer check for null.
         childComponents = null;
         if (unbinder != null) {
             unbinder.unbind();
@@ -263,7 +268,7 @@ public abstract class BaseComponent extends Fragment implements IComponentBindin
         // the same map.
         this.setComponentData(map);
         refreshComponent(map, needLoading);
-        for (Object object : childComponents.values()) {
+        for (Object object : getChildComponents().values()) {
             BaseComponent component = (BaseComponent) object;
             component.refreshAllComponent(map);
         }
@@ -375,14 +380,21 @@ public abstract class BaseComponent extends Fragment implements IComponentBindin
                 }
                 component.setArguments(bundle);
 
-                // getFragmentManager is the manager that holds this component, not its child
-                // manager. wrapResID must therefore name a view that this manager's host can find.
-                FragmentManager fragmentManager = getFragmentManager();
+                // The child manager holds the children, so they go with this component.
+                // wrapResID therefore names a view inside this component's view.
+                FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(wrapResID, component);
                 // commitAllowingStateLoss lets this run after the activity has saved its state. In
                 // that case the transaction is not kept across a restore.
                 fragmentTransaction.commitAllowingStateLoss();
+                // replace empties the container, so the components it held leave the map too.
+                Iterator<Object> iterator = getChildComponents().values().iterator();
+                while (iterator.hasNext()) {
+                    if (((BaseComponent) iterator.next()).getId() == wrapResID) {
+                        iterator.remove();
+                    }
+                }
 
                 getChildComponents().put(clazzName, component);
                 // 设置组件的定时刷新状态

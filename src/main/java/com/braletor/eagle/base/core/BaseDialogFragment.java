@@ -26,6 +26,7 @@ import com.orhanobut.logger.Logger;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -307,8 +308,8 @@ public class BaseDialogFragment extends DialogFragment {
 
     /**
      * One component per class and container. A repeated call returns the stored instance and
-     * ignores the new bundle. replace() removes whatever already sits in the container. Any
-     * reflection or cast failure is logged and yields null.
+     * ignores the new bundle. replace() removes whatever already sits in the container, and its
+     * map entries. Any reflection or cast failure is logged and yields null.
      */
     public BaseComponent registerComponent(Class<?> clazz, @IdRes int wrapResID, Bundle bundle) {
         try {
@@ -326,6 +327,13 @@ public class BaseDialogFragment extends DialogFragment {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(wrapResID, component);
                 fragmentTransaction.commit();
+                // replace empties the container, so the components it held leave the map too.
+                Iterator<Object> iterator = getChildComponents().values().iterator();
+                while (iterator.hasNext()) {
+                    if (((BaseComponent) iterator.next()).getId() == wrapResID) {
+                        iterator.remove();
+                    }
+                }
                 getChildComponents().put(clazzName, component);
 
                 return component;

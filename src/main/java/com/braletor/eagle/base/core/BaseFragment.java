@@ -21,6 +21,7 @@ import com.orhanobut.logger.Logger;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,8 +43,8 @@ public abstract class BaseFragment extends Fragment implements IFragment, ICompo
     }
 
     /**
-     * init, prepareFragment and createRegister already ran in onCreateView, so they run twice per
-     * view. Implementations must tolerate the repeat. refreshFragment runs only here.
+     * init, prepareFragment, refreshFragment and createRegister run here, once per view, after
+     * the view is created and bound.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -59,16 +60,17 @@ public abstract class BaseFragment extends Fragment implements IFragment, ICompo
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A null binding means the layout is inflated directly from bindLayoutID().
         ViewDataBinding binding = createBinding(inflater, bindLayoutID(), container);
-        init(savedInstanceState);
-        prepareFragment();
-        createRegister();
         View view = null;
         if (binding != null) {
             view = binding.getRoot();
         } else {
             view = inflater.inflate(bindLayoutID(), container, false);
         }
-        // ButterKnife binds in both paths, so the unbinder is set whenever a view is created.
+        // ButterKnife binds in both paths, so the unbinder is set whenever a view is created; an
+        // earlier view's bindings are released first.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -159,7 +161,8 @@ public abstract class BaseFragment extends Fragment implements IFragment, ICompo
         if (!tempComponentModels.isEmpty()) {
             Map<String, Object> mTempComponents = new HashMap<>();
 
-            FragmentManager fragmentManager = getFragmentManager();
+            // Components sit in this fragment's view, so its child manager holds them.
+            FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             for (Map.Entry<String, Object> entry : tempComponentModels.entrySet()) {
                 String clazzName = entry.getKey();
@@ -228,10 +231,17 @@ public abstract class BaseFragment extends Fragment implements IFragment, ICompo
                     bundle = new Bundle();
                 }
                 component.setArguments(bundle);
-                FragmentManager fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(wrapResID, component);
                 fragmentTransaction.commit();
+                // replace empties the container, so the components it held leave the map too.
+                Iterator<Object> iterator = getChildComponents().values().iterator();
+                while (iterator.hasNext()) {
+                    if (((BaseComponent) iterator.next()).getId() == wrapResID) {
+                        iterator.remove();
+                    }
+                }
                 getChildComponents().put(clazzName, component);
 
                 return component;
@@ -272,7 +282,7 @@ public abstract class BaseFragment extends Fragment implements IFragment, ICompo
 
         if (getChildComponents().containsKey(componentName)) {
             BaseComponent component = (BaseComponent) getChildComponents().get(componentName);
-            FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.remove(component);
             fragmentTransaction.commit();

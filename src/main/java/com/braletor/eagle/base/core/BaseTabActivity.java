@@ -64,10 +64,9 @@ public abstract class BaseTabActivity extends BaseActivity {
                                 break;
                         }
                     }
+                    // Only entries with a fragment get a tab. The tab index is the config position.
+                    mTabLayout.addTab(tabIcons[i], tabTitles[i], iconSelectIds[i], iconUnselectIds[i], i);
                 }
-                // Runs for every entry, including those with a null fragment, whose fields are
-                // then null. The tab index is the config position.
-                mTabLayout.addTab(tabIcons[i], tabTitles[i], iconSelectIds[i], iconUnselectIds[i], i);
             }
             // Called once after the loop so the layout receives the complete fragment list.
             mTabLayout.setTabData(getSupportFragmentManager(), mContainerId, mFragments);

@@ -38,16 +38,11 @@ public class TabLayout extends LinearLayout {
     }
 
     /**
-     * Fills the first tab view that has no data yet. A call made when every tab view is already
-     * filled belongs to an entry without a tab view (BaseTabActivity calls it for config entries
-     * whose fragment was not found) and is ignored, so tab views, their data and the fragments
-     * keep the same order. index is the entry's config position and is not used.
+     * Fills the first tab view that has no data yet. index is the entry's config position and is
+     * not used.
      */
     public void addTab(String icon, String title, String selectColor, String unselectColor, int index) {
         final int position = mTabColors.size();
-        if (position >= getChildCount()) {
-            return;
-        }
         View tab = getChildAt(position);
         ((TextView) tab.findViewById(R.id.tab_icon)).setText(icon);
         ((TextView) tab.findViewById(R.id.tab_title)).setText(title);

@@ -100,6 +100,8 @@ public class AdapterTest {
 
     @Test
     public void emptyListShowsEmptyRow() {
+        // a list not set yet shows the empty row too
+        assertEquals(1, show(new Rows(null, act)).getChildCount());
         Rows rows = new Rows(new ArrayList<String>(), act);
         rows.setShowEmpty(true);
         RecyclerView list = show(rows);

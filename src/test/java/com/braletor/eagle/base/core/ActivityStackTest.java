@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -176,5 +177,11 @@ public class ActivityStackTest {
         s.finishAllActivity();
         assertTrue(a.isFinishing() && next.isFinishing());
         assertEquals(0, s.getActivitySize());
+
+        // an activity destroyed without finish, as on rotation, leaves the stack too
+        ActivityController<Other> rotated = Robolectric.buildActivity(Other.class).setup();
+        rotated.recreate();
+        assertEquals(1, s.getActivitySize());
+        assertSame(rotated.get(), s.currentActivity());
     }
 }

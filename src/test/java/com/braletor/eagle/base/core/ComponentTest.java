@@ -59,9 +59,14 @@ public class ComponentTest {
         public void stopAllTimer() { timer = false; super.stopAllTimer(); }
     }
 
+    /** A second component class, for the same container. */
+    public static class Other extends Part {
+    }
+
     /** An app's fragment that registers a component into its own view. */
     public static class Page extends BaseFragment {
         final int box = View.generateViewId();
+        int prepared;
 
         public ViewDataBinding createBinding(LayoutInflater inflater, int id, ViewGroup container) {
             return null;
@@ -77,7 +82,7 @@ public class ComponentTest {
             return view;
         }
 
-        public void prepareFragment() { }
+        public void prepareFragment() { prepared++; }
         public void refreshFragment() { }
         public void refreshFragment(Map<String, Object> params) { }
         public void createRegister() { registerComponent(Part.class, box, null); }
@@ -124,7 +129,11 @@ public class ComponentTest {
         act.removeChildComponent(Part.class.getName() + wrap);
         idle();
         assertNull(act.getChildComponent(Part.class, wrap));
-        assertFalse(part.isAdded());
+        // the children went with it; it still refreshes after its destroy
+        assertFalse(part.isAdded() || child.isAdded());
+        Map<String, Object> later = new HashMap<>();
+        part.refreshAllComponent(later);
+        assertSame(later, part.data);
 
         List<String> keys = act.addComponent(Part.class, wrap).addComponent(Part.class, wrap)
                 .addComponent(Part.class, wrap).commit();
@@ -141,8 +150,16 @@ public class ComponentTest {
         Page page = new Page();
         act.getSupportFragmentManager().beginTransaction().add(R.id.fl_wrap, page).commit();
         idle();
+        assertEquals(1, page.prepared);
         Part part = (Part) page.getChildComponent(Part.class, page.box);
         assertSame(page.getView(), part.getView().getParent());
+        // a component registered into the same container takes Part's place, in the map too
+        page.registerComponent(Other.class, page.box, null);
+        idle();
+        assertNull(page.getChildComponent(Part.class, page.box));
+        Part again = (Part) page.registerComponent(Part.class, page.box, null);
+        idle();
+        assertTrue(again != part && again.isAdded());
         page.removeChildComponent(Part.class.getName() + page.box);
         List<String> keys = page.addComponent(Part.class, page.box).addComponent(Part.class, page.box)
                 .addComponent(Part.class, page.box).commit();
@@ -150,6 +167,10 @@ public class ComponentTest {
         idle();
         assertFalse(part.isAdded());
         assertEquals(3, ((ViewGroup) page.getView()).getChildCount());
+        // the page's components go with the page
+        act.getSupportFragmentManager().beginTransaction().remove(page).commit();
+        idle();
+        assertTrue(act.getSupportFragmentManager().getFragments().isEmpty());
 
         Bundle bundle = new Bundle();
         bundle.putString("k", "v");

@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsPromptResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -94,6 +95,7 @@ public class EagleWebViewActivityTest {
     public void loadsUrlWithProgressBarUnlessFalse() {
         open(URL);
         assertEquals(URL, shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         FrameLayout wrap = web.findViewById(R.id.iEagleWebViewWrap);
         assertTrue(wrap.getChildAt(1) instanceof EagleWebViewProgress);
 
@@ -162,6 +164,9 @@ public class EagleWebViewActivityTest {
         Intent next = shadowOf(web).getNextStartedActivity();
         assertEquals(EagleWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://example.com/c", next.getStringExtra("url"));
+        // a link in an external page opens in a new screen, not in this one too
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/d"));
+        assertEquals("https://example.com/d", shadowOf(web).getNextStartedActivity().getStringExtra("url"));
 
         assertTrue(prompt("eagle://_eagle_bridge_{\"interfaceName\":\"_eagle_bridge_done_\"}"));
         assertEquals("javascript:EagleBridge.withinApp = true", shadow.getLastLoadedUrl());
