@@ -27,6 +27,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.braletor.eagle.base.R;
 import com.braletor.eagle.base.callbacks.OnMenuClickListener;
 import com.braletor.eagle.base.core.BaseActivity;
+import com.braletor.eagle.base.core.Constants;
 import com.braletor.eagle.base.model.RightMenu;
 import com.braletor.eagle.base.utils.MediaHelper;
 import com.braletor.eagle.base.utils.StringUtil;
@@ -93,7 +94,7 @@ public class EagleWebViewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 100){
+        if(requestCode == Constants.RequestCode.REQ_CAMERA){
             File imageUri = new File(MediaHelper.getCameraPath());
             if(imageUri.exists()){
                 Bitmap bitmap = BitmapFactory.decodeFile(MediaHelper.getCameraPath());
@@ -101,9 +102,9 @@ public class EagleWebViewActivity extends BaseActivity {
                 IBridgeInvoke invokeJS = eagleBridge.createInvokJSCommand(IBridgeInvoke.class);
                 invokeJS.cameraCallback(base64);
             }
-        }else if(requestCode == 101){
+        }else if(requestCode == Constants.RequestCode.REQ_ALBUM){
             toCrop(data);
-        }else if(requestCode == 102){
+        }else if(requestCode == Constants.RequestCode.REQ_CROP){
             File imageUri = new File(MediaHelper.getCropPath());
             if(imageUri.exists()){
                 Bitmap bitmap = BitmapFactory.decodeFile(MediaHelper.getCropPath());
@@ -121,7 +122,7 @@ public class EagleWebViewActivity extends BaseActivity {
             bundle.putInt("crop_out_height", 250);
             bundle.putInt("crop_aspect_x", 2);
             bundle.putInt("crop_aspect_y", 1);
-            navigateTo("media://openCrop", 102, bundle);
+            navigateTo("media://openCrop", Constants.RequestCode.REQ_CROP, bundle);
 
         }
     }
@@ -224,13 +225,13 @@ public class EagleWebViewActivity extends BaseActivity {
     public void openCamera(){
         Bundle bundle = new Bundle();
         bundle.putString("denied_msg", "您没有开启相机权限!");
-        navigateTo("media://openCamera", 100, bundle);
+        navigateTo("media://openCamera", Constants.RequestCode.REQ_CAMERA, bundle);
     }
 
     public void openAlbum(){
         Bundle bundle = new Bundle();
         bundle.putString("denied_msg", "您没有开启文件读写权限");
-        navigateTo("media://openAlbum",101, bundle);
+        navigateTo("media://openAlbum", Constants.RequestCode.REQ_ALBUM, bundle);
     }
 
     public void openQRCode(){
