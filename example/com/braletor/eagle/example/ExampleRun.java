@@ -29,7 +29,7 @@ public class ExampleRun {
 
         Intent started = shadowOf(home).getNextStartedActivity();
         EagleWebViewActivity web = Robolectric.buildActivity(EagleWebViewActivity.class, started).setup().get();
-        WebView webView = (WebView) web.findViewById(R.id.iEagleWebView);
+        WebView webView = web.findViewById(R.id.iEagleWebView);
         String loaded = shadowOf(webView).getLastLoadedUrl();
         System.out.println("started: " + started.getComponent().getClassName());
         System.out.println("loaded: " + loaded);

@@ -66,8 +66,8 @@ public class OptionMenuPopAdapter extends BaseAdapter {
             // applied.
             convertView = mInflater.inflate(R.layout.pop_right_menu, null);
             viewHolder = new ViewHolder(convertView);
-            viewHolder.icon = (IconFontTextView) convertView.findViewById(R.id.icon);
-            viewHolder.dsc = (TextView) convertView.findViewById(R.id.dsc);
+            viewHolder.icon = convertView.findViewById(R.id.icon);
+            viewHolder.dsc = convertView.findViewById(R.id.dsc);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

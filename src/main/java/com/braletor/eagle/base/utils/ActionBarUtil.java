@@ -56,10 +56,10 @@ public class ActionBarUtil {
      */
     public void initActionBar() {
         rootView = LayoutInflater.from(activity).inflate(R.layout.eagle_action_bar, null);
-        backView = (IconFontTextView) rootView.findViewById(R.id.eagle_bar_back);
-        titleView = (TextView) rootView.findViewById(R.id.eagle_bar_title);
+        backView = rootView.findViewById(R.id.eagle_bar_back);
+        titleView = rootView.findViewById(R.id.eagle_bar_title);
         rightView = rootView.findViewById(R.id.eagle_bar_right);
-        menuView = (IconFontTextView) rootView.findViewById(R.id.eagle_bar_menu);
+        menuView = rootView.findViewById(R.id.eagle_bar_menu);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
