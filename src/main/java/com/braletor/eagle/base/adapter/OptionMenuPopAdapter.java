@@ -58,7 +58,7 @@ public class OptionMenuPopAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder = null;
+        ViewHolder viewHolder;
         // Reused rows carry their ViewHolder in the tag, so each inflated row looks up its views
         // only once.
         if (convertView == null) {

@@ -191,9 +191,8 @@ public class ActivityStack {
                 url = "/" + url;
             }
         }
-        Postcard build = null;
         //模块间采用路由形式跳转
-        build = ARouter.getInstance().build(url);
+        Postcard build = ARouter.getInstance().build(url);
         // needBack is set on every navigation, so a bundle is created if none exists.
         if (bundle == null) {
             bundle = new Bundle();
@@ -276,8 +275,7 @@ public class ActivityStack {
      */
     public Activity currentActivity() {
         // lastElement throws on an empty stack.
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
     /**

@@ -354,9 +354,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
                     int wrapResID = model.getWrapResID();
                     Bundle bundle = model.getBundle();
 
-                    Constructor c = null;
                     try {
-                        c = clazz.getDeclaredConstructor();
+                        Constructor c = clazz.getDeclaredConstructor();
                         c.setAccessible(true);
                         BaseComponent component = (BaseComponent) c.newInstance();
                         if (bundle == null) {
@@ -545,8 +544,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
      * @return fragment
      */
     public Fragment navigateTo(String path, int requestCode, Bundle bundle) {
-        Fragment fragment = ActivityStack.getInstance().navigateTo(this, path, bundle, requestCode);
-        return fragment;
+        return ActivityStack.getInstance().navigateTo(this, path, bundle, requestCode);
     }
 
     /**
@@ -559,8 +557,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
      * @return fragment
      */
     public Fragment navigateTo(String path, int requestCode, Bundle bundle, IResultCallback callback) {
-        Fragment fragment = ActivityStack.getInstance().navigateTo(this, path, bundle, requestCode, callback);
-        return fragment;
+        return ActivityStack.getInstance().navigateTo(this, path, bundle, requestCode, callback);
     }
 
     /**

@@ -129,7 +129,7 @@ public abstract class BaseComponent extends Fragment implements IComponentBindin
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
+        View view;
         // Kept for getComponentView, which returns this parent container rather than the
         // component's own view. It is null when the fragment has no container.
         this.container = container;

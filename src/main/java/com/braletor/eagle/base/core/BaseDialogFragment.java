@@ -257,9 +257,8 @@ public class BaseDialogFragment extends DialogFragment {
                     Class<?> clazz = model.getClazz();
                     int wrapResID = model.getWrapResID();
                     Bundle bundle = model.getBundle();
-                    Constructor c = null;
                     try {
-                        c = clazz.getDeclaredConstructor();
+                        Constructor c = clazz.getDeclaredConstructor();
                         c.setAccessible(true);
                         BaseComponent component = (BaseComponent) c.newInstance();
                         if (bundle == null) {
@@ -413,18 +412,16 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     private int getSameCount(Class<?> clazz, @IdRes int wrapResID) {
-        Integer countObj;
         String clazzName = clazz.getName() + wrapResID;
-        countObj = sameCountMap.get(clazzName);
+        Integer countObj = sameCountMap.get(clazzName);
         if (countObj == null)
             return 0;
         return countObj;
     }
 
     private void addSame(Class<?> clazz, @IdRes int wrapResID) {
-        Integer countObj;
         String clazzName = clazz.getName() + wrapResID;
-        countObj = sameCountMap.get(clazzName);
+        Integer countObj = sameCountMap.get(clazzName);
         if (countObj == null)
             sameCountMap.put(clazzName, 1);
         else sameCountMap.put(clazzName, countObj + 1);

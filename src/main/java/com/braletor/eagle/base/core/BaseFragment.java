@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment implements IFragment, ICompo
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A null binding means the layout is inflated directly from bindLayoutID().
         ViewDataBinding binding = createBinding(inflater, bindLayoutID(), container);
-        View view = null;
+        View view;
         if (binding != null) {
             view = binding.getRoot();
         } else {
@@ -106,18 +106,16 @@ public abstract class BaseFragment extends Fragment implements IFragment, ICompo
     }
 
     private int getSameCount(Class<?> clazz, @IdRes int wrapResID) {
-        Integer countObj;
         String clazzName = clazz.getName() + wrapResID;
-        countObj = sameCountMap.get(clazzName);
+        Integer countObj = sameCountMap.get(clazzName);
         if (countObj == null)
             return 0;
         return countObj;
     }
 
     private void addSame(Class<?> clazz, @IdRes int wrapResID) {
-        Integer countObj;
         String clazzName = clazz.getName() + wrapResID;
-        countObj = sameCountMap.get(clazzName);
+        Integer countObj = sameCountMap.get(clazzName);
         if (countObj == null)
             sameCountMap.put(clazzName, 1);
         else sameCountMap.put(clazzName, countObj + 1);
@@ -173,9 +171,8 @@ public abstract class BaseFragment extends Fragment implements IFragment, ICompo
                     Class<?> clazz = model.getClazz();
                     int wrapResID = model.getWrapResID();
                     Bundle bundle = model.getBundle();
-                    Constructor c = null;
                     try {
-                        c = clazz.getDeclaredConstructor();
+                        Constructor c = clazz.getDeclaredConstructor();
                         c.setAccessible(true);
                         BaseComponent component = (BaseComponent) c.newInstance();
                         if (bundle == null) {

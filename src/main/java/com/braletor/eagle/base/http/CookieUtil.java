@@ -25,8 +25,7 @@ public class CookieUtil {
      * Only one cookie string is kept, in the cookieData file under the cookieList key.
      */
     public static String getCookie() {
-         String cookie = SharePreUtil.getString(CookieUtil.SP_RECENT_LIST, CookieUtil.context, CookieUtil.RL);
-         return cookie;
+        return SharePreUtil.getString(CookieUtil.SP_RECENT_LIST, CookieUtil.context, CookieUtil.RL);
     }
 
     public static void setCookie(String value) {

@@ -164,9 +164,8 @@ public class EagleWebViewActivity extends BaseActivity {
     }
 
     private void initProgressBar(){
-        FrameLayout.LayoutParams params = null;
         progressBar = new EagleWebViewProgress(this);
-        params = progressBar.offerLayoutParams();
+        FrameLayout.LayoutParams params = progressBar.offerLayoutParams();
         params.gravity = Gravity.TOP;
         wrapView.addView(progressBar, params);
         progressBar.setVisibility(View.GONE);
