@@ -90,9 +90,9 @@ public abstract class BasicRecycleViewAdapter <T,M extends ItemRecycleViewHolder
         }
     }
     //添加表情布局
-    private class _EMPTYViewHolder extends RecyclerView.ViewHolder{
+    private class EmptyViewHolder extends RecyclerView.ViewHolder{
         View view;
-        public _EMPTYViewHolder(View itemView) {
+        public EmptyViewHolder(View itemView) {
             super(itemView);
             view = itemView;
 
@@ -119,7 +119,7 @@ public abstract class BasicRecycleViewAdapter <T,M extends ItemRecycleViewHolder
                 viewHolder = new FooterViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_recycle_footer, parent, false));
                 break;
             case INDEX_EMPTY:
-                viewHolder = new _EMPTYViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_recycle_empty, parent, false));
+                viewHolder = new EmptyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_recycle_empty, parent, false));
                 break;
 
         }
@@ -166,23 +166,23 @@ public abstract class BasicRecycleViewAdapter <T,M extends ItemRecycleViewHolder
                 });
                 break;
             case INDEX_EMPTY:
-                _EMPTYViewHolder EMPTYholder = (_EMPTYViewHolder)holder;
+                EmptyViewHolder emptyViewHolder = (EmptyViewHolder)holder;
                 //如果是true就显示布局
                 if(isShowEmpty()){
-                    EMPTYholder.view.setVisibility(View.VISIBLE);
+                    emptyViewHolder.view.setVisibility(View.VISIBLE);
                 }else{
-                    EMPTYholder.view.setVisibility(View.GONE);
+                    emptyViewHolder.view.setVisibility(View.GONE);
                 }
 
                 break;
             case INDEX_FOOTER:
                 //底部加载数据
-                FooterViewHolder mFooterViewHolder = (FooterViewHolder)holder;
+                FooterViewHolder footerViewHolder = (FooterViewHolder)holder;
 
                 if(isShowFooterType==1){
                     //正在加载更多
-                    mFooterViewHolder.viewFooterDoingUpData_LinearLayout.setVisibility(View.VISIBLE);
-                    mFooterViewHolder.viewFooterNotMoreData_TextView.setVisibility(View.GONE);
+                    footerViewHolder.viewFooterDoingUpData_LinearLayout.setVisibility(View.VISIBLE);
+                    footerViewHolder.viewFooterNotMoreData_TextView.setVisibility(View.GONE);
                     // Every bind of the footer while in state 1 asks the listener for more data.
                     // Scrolling the footer into view starts the next page load.
                     if(mOnGetDataListener!=null){
@@ -191,12 +191,12 @@ public abstract class BasicRecycleViewAdapter <T,M extends ItemRecycleViewHolder
 
                 }else if(isShowFooterType==2){
                     //没有更多数据
-                    mFooterViewHolder.viewFooterDoingUpData_LinearLayout.setVisibility(View.GONE);
-                    mFooterViewHolder.viewFooterNotMoreData_TextView.setVisibility(View.VISIBLE);
+                    footerViewHolder.viewFooterDoingUpData_LinearLayout.setVisibility(View.GONE);
+                    footerViewHolder.viewFooterNotMoreData_TextView.setVisibility(View.VISIBLE);
                 }else{
                     //都隐藏
-                    mFooterViewHolder.viewFooterDoingUpData_LinearLayout.setVisibility(View.GONE);
-                    mFooterViewHolder.viewFooterNotMoreData_TextView.setVisibility(View.GONE);
+                    footerViewHolder.viewFooterDoingUpData_LinearLayout.setVisibility(View.GONE);
+                    footerViewHolder.viewFooterNotMoreData_TextView.setVisibility(View.GONE);
                 }
                 break;
         }

@@ -72,9 +72,9 @@ public class OptionMenuPopAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        RightMenu pm = dataList.get(position);
-        viewHolder.icon.setText(pm.getIcon());
-        viewHolder.dsc.setText(pm.getTitle());
+        RightMenu rightMenu = dataList.get(position);
+        viewHolder.icon.setText(rightMenu.getIcon());
+        viewHolder.dsc.setText(rightMenu.getTitle());
         return convertView;
     }
 

@@ -349,9 +349,9 @@ public class ActivityStack {
      */
     public synchronized void finishAllActivity() {
         // 遍历副本：BaseActivity.finish 会把自己移出堆栈
-        for (Activity anActivityStack : new ArrayList<Activity>(activityStack)) {
-            if (null != anActivityStack) {
-                anActivityStack.finish();
+        for (Activity activity : new ArrayList<Activity>(activityStack)) {
+            if (null != activity) {
+                activity.finish();
             }
         }
         activityStack.clear();
@@ -368,9 +368,9 @@ public class ActivityStack {
         // indices 3, 2 and 1 are finished. Going downward keeps lower indices valid while
         // finishActivity removes each one.
         for (int i = s - 1; i > 0; i--) {
-            Activity anActivity = activityStack.elementAt(i);
-            if (null != anActivity) {
-                finishActivity(anActivity);
+            Activity activity = activityStack.elementAt(i);
+            if (null != activity) {
+                finishActivity(activity);
             }
         }
     }

@@ -342,7 +342,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
     public List<String> commit() {
         List<String> componentNameList = new ArrayList<>();
         if (!tempComponentModels.isEmpty()) {
-            Map<String, Object> mTempComponents = new HashMap<>();
+            Map<String, Object> tempComponents = new HashMap<>();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             for (Map.Entry<String, Object> entry : tempComponentModels.entrySet()) {
@@ -364,7 +364,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
                         component.setArguments(bundle);
 
                         fragmentTransaction.add(wrapResID, component);
-                        mTempComponents.put(clazzName, component);
+                        tempComponents.put(clazzName, component);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -374,7 +374,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IActivit
             fragmentTransaction.commit();
 
             if (!tempComponentModels.isEmpty()) {
-                for (Map.Entry<String, Object> entry : mTempComponents.entrySet()) {
+                for (Map.Entry<String, Object> entry : tempComponents.entrySet()) {
                     String clazzName = entry.getKey();
                     Object instance = entry.getValue();
                     // Components enter the map only after the commit. The key stored here is the

@@ -243,7 +243,7 @@ public class BaseDialogFragment extends DialogFragment {
         List<String> componentNameList = new ArrayList<>();
 
         if (!tempComponentModels.isEmpty()) {
-            Map<String, Object> mTempComponents = new HashMap<>();
+            Map<String, Object> tempComponents = new HashMap<>();
 
             // Adds go through the dialog's child manager, as registerComponent's do.
             FragmentManager fragmentManager = getChildFragmentManager();
@@ -266,7 +266,7 @@ public class BaseDialogFragment extends DialogFragment {
                         }
                         component.setArguments(bundle);
                         fragmentTransaction.add(wrapResID, component);
-                        mTempComponents.put(clazzName, component);
+                        tempComponents.put(clazzName, component);
 
                     } catch (Exception e) {
 
@@ -280,7 +280,7 @@ public class BaseDialogFragment extends DialogFragment {
             fragmentTransaction.commit();
 
             if (!tempComponentModels.isEmpty()) {
-                for (Map.Entry<String, Object> entry : mTempComponents.entrySet()) {
+                for (Map.Entry<String, Object> entry : tempComponents.entrySet()) {
                     String clazzName = entry.getKey();
                     Object instance = entry.getValue();
                     getChildComponents().put(clazzName, instance);

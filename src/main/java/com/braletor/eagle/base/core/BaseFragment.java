@@ -157,7 +157,7 @@ public abstract class BaseFragment extends Fragment implements IFragment, ICompo
         List<String> componentNameList = new ArrayList<>();
 
         if (!tempComponentModels.isEmpty()) {
-            Map<String, Object> mTempComponents = new HashMap<>();
+            Map<String, Object> tempComponents = new HashMap<>();
 
             // Components sit in this fragment's view, so its child manager holds them.
             FragmentManager fragmentManager = getChildFragmentManager();
@@ -180,7 +180,7 @@ public abstract class BaseFragment extends Fragment implements IFragment, ICompo
                         }
                         component.setArguments(bundle);
                         fragmentTransaction.add(wrapResID, component);
-                        mTempComponents.put(clazzName, component);
+                        tempComponents.put(clazzName, component);
 
                     } catch (Exception e) {
 
@@ -194,7 +194,7 @@ public abstract class BaseFragment extends Fragment implements IFragment, ICompo
             fragmentTransaction.commit();
 
             if (!tempComponentModels.isEmpty()) {
-                for (Map.Entry<String, Object> entry : mTempComponents.entrySet()) {
+                for (Map.Entry<String, Object> entry : tempComponents.entrySet()) {
                     String clazzName = entry.getKey();
                     Object instance = entry.getValue();
                     getChildComponents().put(clazzName, instance);

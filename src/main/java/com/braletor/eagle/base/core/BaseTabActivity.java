@@ -22,8 +22,8 @@ public abstract class BaseTabActivity extends BaseActivity {
     protected String[] mConfig;
     @Override
     public void prepareActivity() {
-        TabLayout mTabLayout = setTabLayout();
-        int mContainerId = setContainerId();
+        TabLayout tabLayout = setTabLayout();
+        int containerId = setContainerId();
         mEagleType = getEagleType();
         mConfig = getConfig();
         // Entries follow the format uri?key=value&…. A missing "?" or "=" makes substring throw.
@@ -40,8 +40,8 @@ public abstract class BaseTabActivity extends BaseActivity {
                 if (fragment != null) {
                     // A tab item view is added only for entries whose fragment was found, and it
                     // is inflated unattached, then added explicitly.
-                    View view = LayoutInflater.from(this).inflate(R.layout.tab_item, mTabLayout, false);
-                    mTabLayout.addView(view);
+                    View view = LayoutInflater.from(this).inflate(R.layout.tab_item, tabLayout, false);
+                    tabLayout.addView(view);
                     mFragments.add(fragment);
                     String[] paramsArr = mConfig[i].substring(mConfig[i].indexOf("?") + 1
                             , mConfig[i].length()).split("&");
@@ -65,11 +65,11 @@ public abstract class BaseTabActivity extends BaseActivity {
                         }
                     }
                     // Only entries with a fragment get a tab. The tab index is the config position.
-                    mTabLayout.addTab(tabIcons[i], tabTitles[i], iconSelectIds[i], iconUnselectIds[i], i);
+                    tabLayout.addTab(tabIcons[i], tabTitles[i], iconSelectIds[i], iconUnselectIds[i], i);
                 }
             }
             // Called once after the loop so the layout receives the complete fragment list.
-            mTabLayout.setTabData(getSupportFragmentManager(), mContainerId, mFragments);
+            tabLayout.setTabData(getSupportFragmentManager(), containerId, mFragments);
         }
     }
 

@@ -8,8 +8,8 @@ import com.braletor.eagle.base.utils.SharePreUtil;
  * 将Cookie操作封装到一个单独的类中.
  */
 public class CookieUtil {
-    private static String SP_RECENT_LIST = "cookieData";
-    private static String RL = "cookieList";
+    private static String COOKIE_FILE = "cookieData";
+    private static String COOKIE_KEY = "cookieList";
 
     private static Context context;
 
@@ -25,14 +25,14 @@ public class CookieUtil {
      * Only one cookie string is kept, in the cookieData file under the cookieList key.
      */
     public static String getCookie() {
-        return SharePreUtil.getString(CookieUtil.SP_RECENT_LIST, CookieUtil.context, CookieUtil.RL);
+        return SharePreUtil.getString(CookieUtil.COOKIE_FILE, CookieUtil.context, CookieUtil.COOKIE_KEY);
     }
 
     public static void setCookie(String value) {
-        SharePreUtil.putString(CookieUtil.SP_RECENT_LIST, CookieUtil.context, CookieUtil.RL, value);
+        SharePreUtil.putString(CookieUtil.COOKIE_FILE, CookieUtil.context, CookieUtil.COOKIE_KEY, value);
     }
 
     public void clearCookie(){
-        SharePreUtil.removeKey(CookieUtil.SP_RECENT_LIST, CookieUtil.context, CookieUtil.RL);
+        SharePreUtil.removeKey(CookieUtil.COOKIE_FILE, CookieUtil.context, CookieUtil.COOKIE_KEY);
     }
 }

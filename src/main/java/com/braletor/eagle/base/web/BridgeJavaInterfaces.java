@@ -18,8 +18,8 @@ public class BridgeJavaInterfaces {
 
     private EagleWebViewActivity webViewActivity;
 
-    public BridgeJavaInterfaces(EagleWebViewActivity api){
-        this.webViewActivity = api;
+    public BridgeJavaInterfaces(EagleWebViewActivity webViewActivity){
+        this.webViewActivity = webViewActivity;
     }
 
     public static class NavBarStyle{

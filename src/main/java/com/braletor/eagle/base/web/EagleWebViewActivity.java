@@ -95,8 +95,8 @@ public class EagleWebViewActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == Constants.RequestCode.REQ_CAMERA){
-            File imageUri = new File(MediaHelper.getCameraPath());
-            if(imageUri.exists()){
+            File imageFile = new File(MediaHelper.getCameraPath());
+            if(imageFile.exists()){
                 Bitmap bitmap = BitmapFactory.decodeFile(MediaHelper.getCameraPath());
                 String base64 = MediaHelper.bitmapToBase64(bitmap);
                 IBridgeInvoke invokeJS = eagleBridge.createInvokJSCommand(IBridgeInvoke.class);
@@ -105,8 +105,8 @@ public class EagleWebViewActivity extends BaseActivity {
         }else if(requestCode == Constants.RequestCode.REQ_ALBUM){
             toCrop(data);
         }else if(requestCode == Constants.RequestCode.REQ_CROP){
-            File imageUri = new File(MediaHelper.getCropPath());
-            if(imageUri.exists()){
+            File imageFile = new File(MediaHelper.getCropPath());
+            if(imageFile.exists()){
                 Bitmap bitmap = BitmapFactory.decodeFile(MediaHelper.getCropPath());
                 eagleBridge.createInvokJSCommand(IBridgeInvoke.class).cameraCallback(MediaHelper.bitmapToBase64(bitmap));
             }
