@@ -205,7 +205,7 @@ public class ActivityStack {
             build.navigation(activity, requestCode, navigationCallback);
         } else {
             Object obj = build.navigation(activity, navigationCallback);
-            if (obj != null && obj instanceof Fragment) {
+            if (obj instanceof Fragment) {
                 return (Fragment) obj;
             }
         }

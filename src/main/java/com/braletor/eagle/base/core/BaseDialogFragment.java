@@ -63,7 +63,6 @@ public class BaseDialogFragment extends DialogFragment {
     @SuppressLint("ValidFragment")
     public BaseDialogFragment(Class clz, Bundle bundle) {
         mClz = clz;
-        this.layoutId = layoutId;
         this.bundle = bundle;
     }
 
